@@ -82,12 +82,15 @@ public class ActivityMain extends Activity implements View.OnClickListener {
         sendLoveButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
         sendLoveButtonParams.leftMargin = Utils.getScreenWidth(48);
         sendLoveButton.setLayoutParams(sendLoveButtonParams);
-        // Returning true consumes the touch, so the button's own click handling does not run.
+        // Returning true consumes the touch, so the button's own click handling does not run; the
+        // page opens once, when the finger lifts.
         sendLoveButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                chosedPage("https://play.google.com/store/apps/details?id="
-                        + getPackageName());
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    chosedPage("https://play.google.com/store/apps/details?id="
+                            + getPackageName());
+                }
                 return true;
             }
         });
@@ -102,7 +105,9 @@ public class ActivityMain extends Activity implements View.OnClickListener {
         reportBugButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                chosedPage(feeedbackLink);
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    chosedPage(feeedbackLink);
+                }
                 return true;
             }
         });
@@ -127,12 +132,13 @@ public class ActivityMain extends Activity implements View.OnClickListener {
 
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
+    CountDownTimer countDownTimer;
 
     // Opens the advertisement screen five seconds after launch, only until it has been shown once.
     private void initializeAdvertisement() {
         preferences = getSharedPreferences("ADVERTISEMENT", MODE_PRIVATE);
         // Runs for 5000 ms with 1000 ms ticks. Only onFinish does any work.
-        CountDownTimer countDownTimer = new CountDownTimer(5000, 1000) {
+        countDownTimer = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -164,6 +170,7 @@ public class ActivityMain extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         // Pairs with the registerReceiver call in onCreate.
         unregisterReceiver(mBatInfoReceiver);
+        countDownTimer.cancel();
         super.onDestroy();
     }
 

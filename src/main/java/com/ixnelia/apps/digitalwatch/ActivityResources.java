@@ -122,7 +122,7 @@ public class ActivityResources {
     }
 
     /**
-     * Time and date are set once here. Nothing in this class updates them later.
+     * Time and date are set here, and again at the start of each minute.
      */
     private void setTextViewText() {
         calendar = Calendar.getInstance();
@@ -132,6 +132,12 @@ public class ActivityResources {
         dateFormat = new SimpleDateFormat("EEE d'" + dayNumberSuffix + "' MMMM");
         dateText.setText(dateFormat.format(calendar.getTime()));
         timeText.setText(new SimpleDateFormat(TIME_FORMAT_DISPLAYED).format(Calendar.getInstance().getTime()));
+        timeText.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                setTextViewText();
+            }
+        }, 60000 - System.currentTimeMillis() % 60000);
     }
 
     private void setTextViewTypeFaces() {

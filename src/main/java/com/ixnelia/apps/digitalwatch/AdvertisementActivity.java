@@ -111,6 +111,8 @@ public class AdvertisementActivity extends Activity {
 				int resizeWidth = (int) (mainWidth * ratioHeight);
 				int resizeHeight = (int) (mainHeight * ratioHeight);
 				bmp = Bitmap.createScaledBitmap(bmp, resizeWidth, resizeHeight, true);
+				mainWidth = resizeWidth;
+				mainHeight = resizeHeight;
 			}
 			if (mainWidth > reqWidth) {
 				float ratioWidth = (float) reqWidth / mainWidth;
@@ -127,6 +129,8 @@ public class AdvertisementActivity extends Activity {
 				int resizeWidth = (int) (mainWidth * ratioWidth);
 				int resizeHeight = (int) (mainHeight * ratioWidth);
 				bmp = Bitmap.createScaledBitmap(bmp, resizeWidth, resizeHeight, true);
+				mainWidth = resizeWidth;
+				mainHeight = resizeHeight;
 			}
 			if (mainHeight > reqHeight) {
 				float ratioHeight = (float) reqHeight / mainHeight;

@@ -107,7 +107,7 @@ public class ElegantWatchFaceService extends CanvasWatchFaceService {
                 // broadcast arrives.
                 int batteryLevelTemp = Integer.parseInt(String.valueOf(intent.getIntExtra("level", 0)));
                 batteryText = batteryLevelTemp + "%";
-                Log.d("Battery Level", batteryLevel+"");
+                Log.d("Battery Level", batteryLevelTemp+"");
             }
         };
 

@@ -179,9 +179,9 @@ public class Utils {
 			String secondFormt, String amPm) {
 		String requiredTime = "";
 		Calendar c = Calendar.getInstance();
-		SimpleDateFormat regularDateFormate = new SimpleDateFormat("hh:mm:ss");
+		SimpleDateFormat regularDateFormate = new SimpleDateFormat("HH:mm:ss");
 		String strDate = regularDateFormate.format(c.getTime());
-		// The "hh:mm:ss" string contains no whitespace, so the first token is the whole string.
+		// The "HH:mm:ss" string contains no whitespace, so the first token is the whole string.
 		StringTokenizer tk = new StringTokenizer(strDate);
 		String time = tk.nextToken();
 		try {
@@ -189,7 +189,7 @@ public class Utils {
 			Date dt = regularDateFormate.parse(time);
 
 			SimpleDateFormat requiredDateFormate = new SimpleDateFormat(
-					hourFoumat + minuteFormat + amPm);
+					hourFoumat + minuteFormat + secondFormt + amPm);
 
 			requiredTime = requiredDateFormate.format(dt);
 		} catch (ParseException e) {

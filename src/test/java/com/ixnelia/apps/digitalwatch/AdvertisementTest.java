@@ -71,10 +71,10 @@ public class AdvertisementTest {
     @Test
     public void resizeKeepsAspectAndNeverEnlarges() {
         AdvertisementActivity activity = openAdvertisement();
-        Bitmap portrait = activity.getResizedVignetteBitmap(bitmap(1080, 2400), 1080, 1920);
-        assertEquals(864, portrait.getWidth());
+        Bitmap portrait = activity.getResizedVignetteBitmap(bitmap(1200, 2400), 1080, 1920);
+        assertEquals(960, portrait.getWidth());
         assertEquals(1920, portrait.getHeight());
-        Bitmap landscape = activity.getResizedVignetteBitmap(bitmap(2000, 1000), 1000, 1920);
+        Bitmap landscape = activity.getResizedVignetteBitmap(bitmap(2000, 1000), 1000, 900);
         assertEquals(1000, landscape.getWidth());
         assertEquals(500, landscape.getHeight());
         Bitmap small = bitmap(100, 200);

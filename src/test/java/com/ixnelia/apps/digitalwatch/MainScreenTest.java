@@ -2,6 +2,7 @@ package com.ixnelia.apps.digitalwatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -56,6 +58,16 @@ public class MainScreenTest {
     }
 
     @Test
+    public void timeAndDateRefreshEachMinute() {
+        ActivityResources screen = start().activityResources;
+        screen.timeText.setText("");
+        screen.dateText.setText("");
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertTrue(screen.timeText.getText().toString().matches("\\d\\d:\\d\\d"));
+        assertNotEquals("", screen.dateText.getText().toString());
+    }
+
+    @Test
     public void sendLoveOpensDialogWhoseButtonsOpenStoreAndFeedback() {
         ActivityMain activity = start();
         activity.activityResources.sendLoveLayout.performClick();
@@ -69,6 +81,7 @@ public class MainScreenTest {
                 nextPage(activity));
         touch(dialog.findViewById(R.id.report_bug_button));
         assertEquals("http://forms.example/feedback", nextPage(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -91,7 +104,9 @@ public class MainScreenTest {
     }
 
     private static void touch(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        }
     }
 
     static String nextPage(ActivityMain activity) {

@@ -21,6 +21,8 @@ import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -47,10 +49,12 @@ public class UtilsTest {
     public void formatsAndCopy() {
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         assertEquals(today, Utils.getDate("yyyy", "MM", "dd"));
-        String before = new SimpleDateFormat("hh:mm a").format(new Date());
+        // A zone where it is now 3 pm.
+        int utcHour = (int) (System.currentTimeMillis() / 3600000 % 24);
+        TimeZone.setDefault(new SimpleTimeZone((15 - utcHour + 24) % 24 * 3600000, "PM"));
         String time = Utils.getTime("hh", ":mm", ":ss", " a");
-        String after = new SimpleDateFormat("hh:mm a").format(new Date());
-        assertTrue(time, Arrays.asList(before, after).contains(time));
+        assertTrue(time, time.matches("0[34]:\\d\\d:\\d\\d PM"));
+        TimeZone.setDefault(null);
         assertEquals("http://watchface.example/WeatherForecast.php?queryid=1&latitude=12.5&longitude=-3.0",
                 Utils.getWeatherInfo(12.5, -3.0));
         assertEquals(Color.RED, Utils.getColor("#FF0000"));
