@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -34,9 +35,9 @@ public class ElegantWatchFaceService extends CanvasWatchFaceService {
 
     static {
         INTENT_FILTER = new IntentFilter();
-        INTENT_FILTER.addAction("android.intent.action.TIME_TICK");
-        INTENT_FILTER.addAction("android.intent.action.TIMEZONE_CHANGED");
-        INTENT_FILTER.addAction("android.intent.action.TIME_SET");
+        INTENT_FILTER.addAction(Intent.ACTION_TIME_TICK);
+        INTENT_FILTER.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        INTENT_FILTER.addAction(Intent.ACTION_TIME_CHANGED);
     }
 
     private static final long INTERACTIVE_UPDATE_RATE_MS =
@@ -93,7 +94,7 @@ public class ElegantWatchFaceService extends CanvasWatchFaceService {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Clearing with the new zone before setToNow makes the fields read in that zone.
-                mTime.clear(intent.getStringExtra("time-zone"));
+                mTime.clear(intent.getStringExtra(Intent.EXTRA_TIMEZONE));
                 mTime.setToNow();
             }
         };
@@ -105,7 +106,7 @@ public class ElegantWatchFaceService extends CanvasWatchFaceService {
             public void onReceive(Context arg0, Intent intent) {
                 // A missing "level" extra shows as 0%; batteryText stays empty until the first
                 // broadcast arrives.
-                int batteryLevelTemp = Integer.parseInt(String.valueOf(intent.getIntExtra("level", 0)));
+                int batteryLevelTemp = Integer.parseInt(String.valueOf(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)));
                 batteryText = batteryLevelTemp + "%";
                 Log.d("Battery Level", batteryLevelTemp+"");
             }
@@ -127,7 +128,7 @@ public class ElegantWatchFaceService extends CanvasWatchFaceService {
             initializeResources();
 
             /* Registering battery receiver to get event when battery level changes */
-            context.registerReceiver(this.mBatInfoReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            context.registerReceiver(this.mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         }
 
         void initializeResources() {
