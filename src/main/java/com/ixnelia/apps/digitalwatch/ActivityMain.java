@@ -72,12 +72,12 @@ public class ActivityMain extends Activity implements View.OnClickListener {
         alertDialog.setContentView(R.layout.feedback_dialog_layout);
         alertDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
-        RelativeLayout rvDialog = (RelativeLayout) alertDialog
+        RelativeLayout rvDialog = alertDialog
                 .findViewById(R.id.rv_dialog);
         RelativeLayout.LayoutParams rvDialogParams = new RelativeLayout.LayoutParams(Utils.getScreenWidth(500), Utils.getScreenHeight(160));
         rvDialogParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         rvDialog.setLayoutParams(rvDialogParams);
-        Button sendLoveButton = (Button) alertDialog.findViewById(R.id.send_love_button);
+        Button sendLoveButton = alertDialog.findViewById(R.id.send_love_button);
         RelativeLayout.LayoutParams sendLoveButtonParams = new RelativeLayout.LayoutParams(Utils.getScreenWidth(176), Utils.getScreenHeight(61));
         sendLoveButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
         sendLoveButtonParams.leftMargin = Utils.getScreenWidth(48);
@@ -95,7 +95,7 @@ public class ActivityMain extends Activity implements View.OnClickListener {
             }
         });
 
-        Button reportBugButton = (Button) alertDialog.findViewById(R.id.report_bug_button);
+        Button reportBugButton = alertDialog.findViewById(R.id.report_bug_button);
         RelativeLayout.LayoutParams reportBugButtonParams = new RelativeLayout.LayoutParams(Utils.getScreenWidth(185), Utils.getScreenHeight(61));
         reportBugButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // 267 places this button to the right of the first one, which spans 48 to 224 design
@@ -178,10 +178,8 @@ public class ActivityMain extends Activity implements View.OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // A missing EXTRA_LEVEL gives 0, shown as "0%". The String round-trip leaves the int
-            // unchanged.
-            int batteryLevelTemp = Integer.parseInt(String.valueOf(intent
-                    .getIntExtra(BatteryManager.EXTRA_LEVEL, 0)));
+            // A missing EXTRA_LEVEL gives 0, shown as "0%".
+            int batteryLevelTemp = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             batteryText = batteryLevelTemp + "%";
             activityResources.batteryText.setText(batteryText);
         }

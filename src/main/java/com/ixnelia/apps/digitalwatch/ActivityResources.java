@@ -68,19 +68,19 @@ public class ActivityResources {
     }
 
     private void initializeResources() {
-        upperTextLayout = (FrameLayout) context
+        upperTextLayout = context
                 .findViewById(R.id.upperTextLayout);
-        lowerButtonLayout = (LinearLayout) context
+        lowerButtonLayout = context
                 .findViewById(R.id.lowerButtonLayout);
-        batteryText = (TextView) context.findViewById(R.id.batteryText);
-        timeText = (TextView) context.findViewById(R.id.timeText);
-        dateText = (TextView) context.findViewById(R.id.dateText);
-        moreDesignLayout = (FrameLayout) context.findViewById(R.id.moreDesignLayout);
-        moreDesignImage = (ImageView) context.findViewById(R.id.moreDesignImage);
-        moreDesignText = (TextView) context.findViewById(R.id.moreDesignText);
-        sendLoveLayout = (FrameLayout) context.findViewById(R.id.sendLoveLayout);
-        sendLoveImage = (ImageView) context.findViewById(R.id.sendLoveImage);
-        sendLoveText = (TextView) context.findViewById(R.id.sendLoveText);
+        batteryText = context.findViewById(R.id.batteryText);
+        timeText = context.findViewById(R.id.timeText);
+        dateText = context.findViewById(R.id.dateText);
+        moreDesignLayout = context.findViewById(R.id.moreDesignLayout);
+        moreDesignImage = context.findViewById(R.id.moreDesignImage);
+        moreDesignText = context.findViewById(R.id.moreDesignText);
+        sendLoveLayout = context.findViewById(R.id.sendLoveLayout);
+        sendLoveImage = context.findViewById(R.id.sendLoveImage);
+        sendLoveText = context.findViewById(R.id.sendLoveText);
     }
 
     private void initializeCustomHandler() {

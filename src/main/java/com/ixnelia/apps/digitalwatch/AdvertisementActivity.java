@@ -42,11 +42,11 @@ public class AdvertisementActivity extends Activity {
 		backGroundBitmap = ((BitmapDrawable) backGroundDrawable).getBitmap();
 		backGroundBitmap = getResizedVignetteBitmap(backGroundBitmap, getDeviceWidth(this), getDeviceHeight(this));
 		
-		add_image = (ImageView) findViewById(R.id.add_image);
+		add_image = findViewById(R.id.add_image);
 		add_image.setImageBitmap(backGroundBitmap);
 		
-		close = (Button) findViewById(R.id.close);
-		download = (Button) findViewById(R.id.download);
+		close = findViewById(R.id.close);
+		download = findViewById(R.id.download);
 
 		close_Handler = new CustomViewHandler(close, PixelResolverHander.getPixelResolverInstance());
 		download_Handler = new CustomViewHandler(download, PixelResolverHander.getPixelResolverInstance());

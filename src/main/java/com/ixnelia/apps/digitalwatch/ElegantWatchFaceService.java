@@ -106,7 +106,7 @@ public class ElegantWatchFaceService extends CanvasWatchFaceService {
             public void onReceive(Context arg0, Intent intent) {
                 // A missing "level" extra shows as 0%; batteryText stays empty until the first
                 // broadcast arrives.
-                int batteryLevelTemp = Integer.parseInt(String.valueOf(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)));
+                int batteryLevelTemp = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 batteryText = batteryLevelTemp + "%";
                 Log.d("Battery Level", batteryLevelTemp+"");
             }

@@ -73,10 +73,10 @@ public class PixelResolver {
 		for (int i = 1; i <= screen_width; i++){
 			// Division is in double because screen_width is a double. For example, with a design
 			// width of 720 and a current width of 1080, i = 360 gives 540.
-			px[i] = ((double) (i / screen_width)) * (double) (current_screen_width); 
+			px[i] = (i / screen_width) * current_screen_width;
 		}
 		for(int i = 0; i <= screen_height; i++){
-			py[i] = ((double) (i / screen_height)) * (double) (current_screen_height);
+			py[i] = (i / screen_height) * current_screen_height;
 		}
 	}
 
