@@ -165,8 +165,8 @@ public class ActivityResources {
         moreDesignLayout.setOnClickListener((View.OnClickListener) context);
     }
 
-    public Typeface getFont(String getFont) {
-        return Typeface.createFromAsset(context.getAssets(), "fonts/" + getFont);
+    public Typeface getFont(String fontName) {
+        return Typeface.createFromAsset(context.getAssets(), "fonts/" + fontName);
 
     }
 

@@ -103,7 +103,7 @@ public class ElegantWatchFaceService extends CanvasWatchFaceService {
         String batteryText = "";
         private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 // A missing "level" extra shows as 0%; batteryText stays empty until the first
                 // broadcast arrives.
                 int batteryLevelTemp = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
@@ -312,8 +312,8 @@ public class ElegantWatchFaceService extends CanvasWatchFaceService {
 
         }
 
-        private String formatTwoDigitNumber(int hour) {
-            return String.format("%02d", hour);
+        private String formatTwoDigitNumber(int number) {
+            return String.format("%02d", number);
         }
 
         private int convertTo12Hour(int hour) {
@@ -331,8 +331,8 @@ public class ElegantWatchFaceService extends CanvasWatchFaceService {
             return isVisible() && !isInAmbientMode();
         }
 
-        public Typeface getFont(String getFont) {
-            return Typeface.createFromAsset(context.getAssets(), "fonts/" + getFont);
+        public Typeface getFont(String fontName) {
+            return Typeface.createFromAsset(context.getAssets(), "fonts/" + fontName);
         }
 
         @Override

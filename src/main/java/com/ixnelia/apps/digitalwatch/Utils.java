@@ -55,9 +55,9 @@ public class Utils {
 		setDisplay(display);
 	}
 
-	public static Typeface getFont(String getFont) {
+	public static Typeface getFont(String fontName) {
 		return Typeface.createFromAsset(getActivity().getAssets(),
-				"fonts/" + getFont);
+				"fonts/" + fontName);
 
 	}
 
@@ -128,19 +128,19 @@ public class Utils {
 	/**
 	 * Takes a fraction of the screen width. For example, 0.5 on a 1080-px-wide screen gives 540.0.
 	 */
-	public static float getWidth(float getWidth) {
+	public static float getWidth(float fraction) {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int width = metrics.widthPixels;
-		return width * getWidth;
+		return width * fraction;
 	}
 
-	public static float getHeight(float getHeight) {
+	public static float getHeight(float fraction) {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int height = metrics.heightPixels;
 		Log.e("", "height : " + height);
-		return height * getHeight;
+		return height * fraction;
 	}
 
 	/**
