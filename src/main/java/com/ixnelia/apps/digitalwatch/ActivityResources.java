@@ -2,6 +2,7 @@ package com.ixnelia.apps.digitalwatch;
 
 import android.app.Activity;
 import android.graphics.Typeface;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -137,7 +138,7 @@ public class ActivityResources {
             public void run() {
                 setTextViewText();
             }
-        }, 60000 - System.currentTimeMillis() % 60000);
+        }, DateUtils.MINUTE_IN_MILLIS - System.currentTimeMillis() % DateUtils.MINUTE_IN_MILLIS);
     }
 
     private void setTextViewTypeFaces() {
